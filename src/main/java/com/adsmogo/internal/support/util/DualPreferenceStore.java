@@ -159,6 +159,7 @@ public class DualPreferenceStore {
 				}
 			}
 		}
+		this.initializing = false;
 	}
 
 	private static AdsMogoNativeAdapter fallbackAdapter(Ration paramRation) {
@@ -797,7 +798,7 @@ public class DualPreferenceStore {
 			StringBuilder sb = new StringBuilder(
 					Integer.toHexString(ival & 0xFF));
 			while (sb.length() < 2) {
-				sb.append("0");
+				sb.insert(0, "0");
 			}
 			result = sb.toString();
 			result = result.toUpperCase();
