@@ -1,19 +1,14 @@
 package jp.co.ixratra.sim.mushroom;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.unity3d.player.UnityPlayerNativeActivityTest.passMillis;
+import static com.unity3d.player.UnityPlayerNativeActivityTest.setAppImportance;
 
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
-import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.unity3d.player.UnityPlayerNativeActivity;
-
-import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +27,7 @@ public class LaunchApp {
         ActivityController<UnityPlayerNativeActivity> controller =
                 Robolectric.buildActivity(UnityPlayerNativeActivity.class).create().start().resume();
         UnityPlayerNativeActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        passMillis(3000);
 
         System.out.println("== key press and touch");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
@@ -41,15 +36,12 @@ public class LaunchApp {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 
         System.out.println("== to the background");
-        RunningAppProcessInfo process = new RunningAppProcessInfo(activity.getPackageName(), 1, null);
-        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
-        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setProcesses(Collections.singletonList(process));
+        setAppImportance(activity, RunningAppProcessInfo.IMPORTANCE_CACHED);
         controller.pause().stop();
 
         System.out.println("== back");
         controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        passMillis(3000);
 
         System.out.println("== end");
         controller.pause().stop().destroy();
