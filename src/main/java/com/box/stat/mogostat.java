@@ -105,6 +105,7 @@ public class mogostat {
 	}
 	public static void removeInterstitial(){
 		AdsMogoInterstitialManager.shareInstance().removeDefaultInterstitialInstance();
+		showBt = null;
 	}
 	static AdsMogoInterstitialListener adsMogoInterstitialListener = new AdsMogoInterstitialListener() {
 		//插屏广告视图出现时的回调函数;
@@ -145,7 +146,7 @@ public class mogostat {
 		//返回插屏广告使用的视图;
 		@Override
 		public View onInterstitialGetView() {
-			// Null until InitInterstitial has run.
+			// Null until InitInterstitial has run, and again after removeInterstitial.
 			return showBt;
 		}
 		//视频广告奖励的回调函数

@@ -206,6 +206,9 @@ public class DualPreferenceStore {
 							platformInfo.nativeApiAdapterClass, paramRation,
 							activity);
 				}
+			} catch (ClassNotFoundException localClassNotFoundException) {
+				localAdsMogoNativeAdapter = instantiateAdapter(
+						platformInfo.nativeApiAdapterClass, paramRation, activity);
 			} catch (Exception localException1) {
 				localAdsMogoNativeAdapter = fallbackAdapter(paramRation);
 			}

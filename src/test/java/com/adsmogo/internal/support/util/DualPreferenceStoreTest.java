@@ -161,6 +161,7 @@ public class DualPreferenceStoreTest {
         assertSame(AdsMogoCustomEventPlatformEnum.AdsMogoCustomEventPlatform_3, CustomAdapter.asked);
         assertEquals(83, old.type);
         assertTrue(DualPreferenceStore.createNativeAdapter(ration(7), activity, listener) instanceof StandInNativeApiAdapter);
+        assertTrue(DualPreferenceStore.createNativeAdapter(ration(50), activity, listener) instanceof StandInNativeApiAdapter);
 
         assertNull(DualPreferenceStore.createNativeAdapter(ration(82), activity, null));
         assertNull(DualPreferenceStore.createNativeAdapter(ration(82), activity, platform -> AdapterWithoutConstructor.class));
