@@ -3,6 +3,7 @@ package com.adsmogo.internal.support.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -79,17 +80,17 @@ public class DualPreferenceStore {
 		long l = 0L;
 		long l2 = 0L;
 		if (paramContext != null) {
-			this.prefs = paramContext.getSharedPreferences(paramString2, 0);
+			this.prefs = paramContext.getSharedPreferences(paramString2, Context.MODE_PRIVATE);
 			l = this.prefs.getLong("t", 0L);
 		}
 
 		String str = null;
 		str = Environment.getExternalStorageState();
 		if (!isEmpty(str))
-			if (str.equals("mounted")) {
+			if (str.equals(Environment.MEDIA_MOUNTED)) {
 				this.externalReadable = true;
 				this.externalWritable = true;
-			} else if (str.equals("mounted_ro")) {
+			} else if (str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
 				this.externalReadable = true;
 				this.externalWritable = false;
 			} else {
@@ -118,11 +119,11 @@ public class DualPreferenceStore {
 					} else if ((l > l2) && (l2 > 0L)) {
 						copyStoreToPrefs(this.externalPrefs, this.prefs);
 						this.prefs = paramContext.getSharedPreferences(
-								paramString2, 0);
+								paramString2, Context.MODE_PRIVATE);
 					} else if ((l == 0L) && (l2 > 0L)) {
 						copyStoreToPrefs(this.externalPrefs, this.prefs);
 						this.prefs = paramContext.getSharedPreferences(
-								paramString2, 0);
+								paramString2, Context.MODE_PRIVATE);
 					} else if ((l2 == 0L) && (l > 0L)) {
 						copyPrefsToStore(this.prefs, this.externalPrefs);
 						this.externalPrefs = this.externalDir.getPreferences(paramString2, 0);
@@ -559,7 +560,7 @@ public class DualPreferenceStore {
 		try {
 			if (context != null) {
 				TelephonyManager telManager = (TelephonyManager) context
-						.getSystemService("phone");
+						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telManager != null) {
 					ret = telManager.getDeviceId();
 				}
@@ -759,7 +760,7 @@ public class DualPreferenceStore {
 	public static boolean isPackageInstalled(Context paramContext, String paramString) {
 		boolean bool = false;
 		try {
-			paramContext.getPackageManager().getApplicationInfo(paramString, 8192);
+			paramContext.getPackageManager().getApplicationInfo(paramString, PackageManager.GET_UNINSTALLED_PACKAGES);
 			bool = true;
 		} catch (Exception localException) {
 			bool = false;
@@ -818,7 +819,7 @@ public class DualPreferenceStore {
 		try {
 			if (context != null) {
 				TelephonyManager telManager = (TelephonyManager) context
-						.getSystemService("phone");
+						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telManager != null) {
 					ret = telManager.getSubscriberId();
 				}
@@ -987,10 +988,10 @@ public class DualPreferenceStore {
 		}
 
 		if ((this.prefs != null) && (this.context != null))
-			this.prefs = this.context.getSharedPreferences(this.prefName, 0);
+			this.prefs = this.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
 		String str = Environment.getExternalStorageState();
 		if (isEmpty(str) == false) {
-			if (str.equals("mounted")) {
+			if (str.equals(Environment.MEDIA_MOUNTED)) {
 				if (this.externalPrefs == null) {
 					FilePreferencesDirectory directory = openExternalDir(this.dirName);
 					if (directory != null) {
@@ -1005,13 +1006,13 @@ public class DualPreferenceStore {
 				} else if ((this.externalEditor != null) && (!this.externalEditor.commit()))
 					bool = false;
 			}
-			if (str.equals("mounted"))
+			if (str.equals(Environment.MEDIA_MOUNTED))
 				try {
 					if (this.externalDir != null)
 						this.externalPrefs = this.externalDir.getPreferences(this.prefName, 0);
 				} catch (Exception localException2) {
 				}
-			else if ((str.equals("mounted_ro"))
+			else if ((str.equals(Environment.MEDIA_MOUNTED_READ_ONLY))
 					&& (this.externalPrefs != null))
 				try {
 					if (this.externalDir != null)
