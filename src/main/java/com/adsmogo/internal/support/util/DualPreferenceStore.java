@@ -58,8 +58,8 @@ public class DualPreferenceStore {
 	private boolean externalReadable;
 	private boolean externalWritable;
 
-	public DualPreferenceStore(Context paramContext, String paramString1,
-			String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
+	public DualPreferenceStore(Context context, String dirName,
+			String prefName, boolean paramBoolean1, boolean paramBoolean2) {
 		this.prefName = "";
 		this.dirName = "";
 		this.externalReadable = false;
@@ -73,24 +73,24 @@ public class DualPreferenceStore {
 		this.initializing = false;
 
 		this.initializing = true;
-		this.prefName = paramString2;
-		this.dirName = paramString1;
-		this.context = paramContext;
+		this.prefName = prefName;
+		this.dirName = dirName;
+		this.context = context;
 
-		long l = 0L;
-		long l2 = 0L;
-		if (paramContext != null) {
-			this.prefs = paramContext.getSharedPreferences(paramString2, Context.MODE_PRIVATE);
-			l = this.prefs.getLong("t", 0L);
+		long prefsTime = 0L;
+		long externalTime = 0L;
+		if (context != null) {
+			this.prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+			prefsTime = this.prefs.getLong("t", 0L);
 		}
 
-		String str = null;
-		str = Environment.getExternalStorageState();
-		if (!isEmpty(str))
-			if (str.equals(Environment.MEDIA_MOUNTED)) {
+		String state = null;
+		state = Environment.getExternalStorageState();
+		if (!isEmpty(state))
+			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				this.externalReadable = true;
 				this.externalWritable = true;
-			} else if (str.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+			} else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
 				this.externalReadable = true;
 				this.externalWritable = false;
 			} else {
@@ -103,57 +103,57 @@ public class DualPreferenceStore {
 		}
 
 		if (((this.externalReadable) || (this.externalWritable))
-				&& (paramContext != null) && (!isEmpty(paramString1))) {
-			this.externalDir = openExternalDir(paramString1);
+				&& (context != null) && (!isEmpty(dirName))) {
+			this.externalDir = openExternalDir(dirName);
 			if (this.externalDir != null) {
 				try {
-					this.externalPrefs = this.externalDir.getPreferences(paramString2, 0);
+					this.externalPrefs = this.externalDir.getPreferences(prefName, 0);
 
-					l2 = this.externalPrefs.getLong("t", 0L);
-					l = this.prefs.getLong("t2", 0L);
-					l2 = this.externalPrefs.getLong("t2", 0L);
+					externalTime = this.externalPrefs.getLong("t", 0L);
+					prefsTime = this.prefs.getLong("t2", 0L);
+					externalTime = this.externalPrefs.getLong("t2", 0L);
 
-					if ((l < l2) && (l > 0L)) {
+					if ((prefsTime < externalTime) && (prefsTime > 0L)) {
 						copyPrefsToStore(this.prefs, this.externalPrefs);
-						this.externalPrefs = this.externalDir.getPreferences(paramString2, 0);
-					} else if ((l > l2) && (l2 > 0L)) {
+						this.externalPrefs = this.externalDir.getPreferences(prefName, 0);
+					} else if ((prefsTime > externalTime) && (externalTime > 0L)) {
 						copyStoreToPrefs(this.externalPrefs, this.prefs);
-						this.prefs = paramContext.getSharedPreferences(
-								paramString2, Context.MODE_PRIVATE);
-					} else if ((l == 0L) && (l2 > 0L)) {
+						this.prefs = context.getSharedPreferences(
+								prefName, Context.MODE_PRIVATE);
+					} else if ((prefsTime == 0L) && (externalTime > 0L)) {
 						copyStoreToPrefs(this.externalPrefs, this.prefs);
-						this.prefs = paramContext.getSharedPreferences(
-								paramString2, Context.MODE_PRIVATE);
-					} else if ((l2 == 0L) && (l > 0L)) {
+						this.prefs = context.getSharedPreferences(
+								prefName, Context.MODE_PRIVATE);
+					} else if ((externalTime == 0L) && (prefsTime > 0L)) {
 						copyPrefsToStore(this.prefs, this.externalPrefs);
-						this.externalPrefs = this.externalDir.getPreferences(paramString2, 0);
-					} else if (l == l2) {
+						this.externalPrefs = this.externalDir.getPreferences(prefName, 0);
+					} else if (prefsTime == externalTime) {
 						copyPrefsToStore(this.prefs, this.externalPrefs);
-						this.externalPrefs = this.externalDir.getPreferences(paramString2, 0);
+						this.externalPrefs = this.externalDir.getPreferences(prefName, 0);
 					}
 				} catch (Exception e) {
 				}
 			} else {
-				l2 = 0L;
+				externalTime = 0L;
 			}
 		} else {
-			l2 = 0L;
+			externalTime = 0L;
 		}
 
-		if ((l != l2) || ((l == 0L) && (l2 == 0L))) {
-			long l3 = System.currentTimeMillis();
+		if ((prefsTime != externalTime) || ((prefsTime == 0L) && (externalTime == 0L))) {
+			long now = System.currentTimeMillis();
 			if ((!this.initializing)
-					|| ((this.initializing) && (l == 0L) && (l2 == 0L))) {
+					|| ((this.initializing) && (prefsTime == 0L) && (externalTime == 0L))) {
 				if (this.prefs != null) {
-					SharedPreferences.Editor localEditor1 = this.prefs.edit();
-					localEditor1.putLong("t2", l3);
-					localEditor1.commit();
+					SharedPreferences.Editor editor = this.prefs.edit();
+					editor.putLong("t2", now);
+					editor.commit();
 				}
 
 				try {
 					if (this.externalPrefs != null) {
 						FilePreferencesEditor fileEditor = this.externalPrefs.edit();
-						fileEditor.put("t2", l3);
+						fileEditor.put("t2", now);
 						fileEditor.commit();
 					}
 				} catch (Exception localException) {
@@ -180,9 +180,9 @@ public class DualPreferenceStore {
 
 		if (platformInfo.nativePlatformType == 0) {
 			try {
-				Class localClass3 = Class
+				Class sdkAdapterClass = Class
 						.forName(platformInfo.nativeSdkAdapterClass);
-				if (localClass3 != null) {
+				if (sdkAdapterClass != null) {
 					L.i("AdsMOGO SDK", "getNetworkAdapter classes != null");
 					localAdsMogoNativeAdapter = instantiateAdapter(
 							platformInfo.nativeSdkAdapterClass, paramRation,
@@ -196,9 +196,9 @@ public class DualPreferenceStore {
 			}
 		} else if (platformInfo.nativePlatformType == 2) {
 			try {
-				Class localClass2 = Class
+				Class sdkAdapterClass = Class
 						.forName(platformInfo.nativeSdkAdapterClass);
-				if (localClass2 != null) {
+				if (sdkAdapterClass != null) {
 					localAdsMogoNativeAdapter = instantiateAdapter(
 							platformInfo.nativeSdkAdapterClass, paramRation,
 							activity);
@@ -256,11 +256,11 @@ public class DualPreferenceStore {
 		return localAdsMogoNativeAdapter;
 	}
 
-	private static AdsMogoNativeAdapter instantiateAdapter(String param,
+	private static AdsMogoNativeAdapter instantiateAdapter(String className,
 			Ration paramRation, Activity activity) {
 		AdsMogoNativeAdapter adapter = null;
 		try {
-			Class localClass = Class.forName(param);
+			Class localClass = Class.forName(className);
 			Constructor localConstructor = localClass.getConstructor(new Class[] { Ration.class, Activity.class });
 			adapter = (AdsMogoNativeAdapter) localConstructor.newInstance(new Object[] { paramRation, activity });
 		} catch (ClassNotFoundException e) {
@@ -630,16 +630,16 @@ public class DualPreferenceStore {
 					} catch (Exception localException15) {
 						localRation.nid = localJSONObject.getString("nid");
 					}
-					int j;
+					int type;
 					try {
-						j = localJSONObject.getInt("ty");
+						type = localJSONObject.getInt("ty");
 					} catch (Exception localException16) {
-						j = localJSONObject.getInt("type");
+						type = localJSONObject.getInt("type");
 					}
-					if ((j >= 1000) && (j < 1500)) {
+					if ((type >= 1000) && (type < 1500)) {
 						localRation.isS2s = true;
 					}
-					localRation.type = j;
+					localRation.type = type;
 
 					try {
 						localRation.name = localJSONObject.getString("n");
@@ -757,15 +757,15 @@ public class DualPreferenceStore {
 		}
 	}
 
-	public static boolean isPackageInstalled(Context paramContext, String paramString) {
-		boolean bool = false;
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		boolean installed = false;
 		try {
-			paramContext.getPackageManager().getApplicationInfo(paramString, PackageManager.GET_UNINSTALLED_PACKAGES);
-			bool = true;
+			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			installed = true;
 		} catch (Exception localException) {
-			bool = false;
+			installed = false;
 		}
-		return bool;
+		return installed;
 	}
 
 	public static boolean isEmpty(String paramString) {
@@ -870,33 +870,33 @@ public class DualPreferenceStore {
 	}
 
 	private boolean commitExternal() {
-		boolean bool1 = false;
+		boolean available = false;
 		boolean bool2;
 		if (this.externalPrefs != null) {
 			bool2 = this.externalPrefs.isAvailable();
-			bool1 = bool2;
+			available = bool2;
 
-			if (bool1)
-				return bool1;
+			if (available)
+				return available;
 			flush();
-			return bool1;
+			return available;
 		} else
-			return bool1;
+			return available;
 	}
 
-	private FilePreferencesDirectory openExternalDir(String paramString) {
+	private FilePreferencesDirectory openExternalDir(String dirName) {
 		FilePreferencesDirectory directory = null;
-		File localFile = null;
-		File localObject = Environment.getExternalStorageDirectory();
-		if (localObject != null) {
-			localFile = new File(String.format("%s%s%s",
-					new Object[] { ((File) localObject).getAbsolutePath(),
-							File.separator, paramString }));
-			if (localFile.exists() == false)
-				localFile.mkdirs();
+		File dir = null;
+		File storageDir = Environment.getExternalStorageDirectory();
+		if (storageDir != null) {
+			dir = new File(String.format("%s%s%s",
+					new Object[] { ((File) storageDir).getAbsolutePath(),
+							File.separator, dirName }));
+			if (dir.exists() == false)
+				dir.mkdirs();
 		}
-		if (localFile != null) {
-			this.externalDir = new FilePreferencesDirectory(localFile.getAbsolutePath());
+		if (dir != null) {
+			this.externalDir = new FilePreferencesDirectory(dir.getAbsolutePath());
 			directory = this.externalDir;
 		}
 		return directory;
@@ -963,35 +963,35 @@ public class DualPreferenceStore {
 		commitExternal();
 	}
 
-	public void putLong(String paramString, long paramLong) {
-		if ((!isEmpty(paramString)) && (!paramString.equals("t"))) {
+	public void putLong(String key, long value) {
+		if ((!isEmpty(key)) && (!key.equals("t"))) {
 			prepareEditors();
 			if (this.prefsEditor != null)
-				this.prefsEditor.putLong(paramString, paramLong);
+				this.prefsEditor.putLong(key, value);
 			if (this.externalEditor != null)
-				this.externalEditor.put(paramString, paramLong);
+				this.externalEditor.put(key, value);
 		}
 	}
 
 	public boolean flush() {
-		boolean bool = true;
+		boolean ok = true;
 		boolean committed = false;
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		if (this.prefsEditor != null) {
 			if ((this.initializing == false) && (this.prefs != null))
-				this.prefsEditor.putLong("t", l);
+				this.prefsEditor.putLong("t", now);
 			committed = this.prefsEditor.commit();
 			if (!committed) {
-				bool = false;
+				ok = false;
 			} else
-				bool = committed;
+				ok = committed;
 		}
 
 		if ((this.prefs != null) && (this.context != null))
 			this.prefs = this.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
-		String str = Environment.getExternalStorageState();
-		if (isEmpty(str) == false) {
-			if (str.equals(Environment.MEDIA_MOUNTED)) {
+		String state = Environment.getExternalStorageState();
+		if (isEmpty(state) == false) {
+			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				if (this.externalPrefs == null) {
 					FilePreferencesDirectory directory = openExternalDir(this.dirName);
 					if (directory != null) {
@@ -1004,15 +1004,15 @@ public class DualPreferenceStore {
 						this.externalEditor = this.externalPrefs.edit();
 					}
 				} else if ((this.externalEditor != null) && (!this.externalEditor.commit()))
-					bool = false;
+					ok = false;
 			}
-			if (str.equals(Environment.MEDIA_MOUNTED))
+			if (state.equals(Environment.MEDIA_MOUNTED))
 				try {
 					if (this.externalDir != null)
 						this.externalPrefs = this.externalDir.getPreferences(this.prefName, 0);
 				} catch (Exception localException2) {
 				}
-			else if ((str.equals(Environment.MEDIA_MOUNTED_READ_ONLY))
+			else if ((state.equals(Environment.MEDIA_MOUNTED_READ_ONLY))
 					&& (this.externalPrefs != null))
 				try {
 					if (this.externalDir != null)
@@ -1021,28 +1021,28 @@ public class DualPreferenceStore {
 				}
 
 		}
-		return bool;
+		return ok;
 	}
 
-	public String getString(String paramString) {
+	public String getString(String key) {
 		commitExternal();
 		if (this.prefs != null) {
-			String str = this.prefs.getString(paramString, "");
-			if (!isEmpty(str))
-				return str;
+			String value = this.prefs.getString(key, "");
+			if (!isEmpty(value))
+				return value;
 		}
 		if (this.externalPrefs != null)
-			return this.externalPrefs.getString(paramString, "");
+			return this.externalPrefs.getString(key, "");
 		return "";
 	}
 
-	public void putString(String paramString1, String paramString2) {
-		if ((!isEmpty(paramString1)) && (!paramString1.equals("t"))) {
+	public void putString(String key, String value) {
+		if ((!isEmpty(key)) && (!key.equals("t"))) {
 			prepareEditors();
 			if (this.prefsEditor != null)
-				this.prefsEditor.putString(paramString1, paramString2);
+				this.prefsEditor.putString(key, value);
 			if (this.externalEditor != null)
-				this.externalEditor.put(paramString1, paramString2);
+				this.externalEditor.put(key, value);
 		}
 	}
 }
