@@ -84,8 +84,7 @@ public class DualPreferenceStore {
 			prefsTime = this.prefs.getLong("t", 0L);
 		}
 
-		String state = null;
-		state = Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		if (!isEmpty(state))
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				this.externalReadable = true;
@@ -547,8 +546,7 @@ public class DualPreferenceStore {
 		System.arraycopy(rand1Buf, 0, uuidBuf, 8, 4);
 		System.arraycopy(rand2Buf, 0, uuidBuf, 12, 4);
 
-		String hexstr = ByteEncoder.encode(uuidBuf, 2);
-		return hexstr;
+		return ByteEncoder.encode(uuidBuf, 2);
 	}
 
 	private static String rgbToHex(int r, int g, int b) {
@@ -590,8 +588,7 @@ public class DualPreferenceStore {
 		}
 
 		if (raw != null) {
-			String dBase64 = toHexString(raw);
-			return dBase64;
+			return toHexString(raw);
 		} else {
 			return null;
 		}
@@ -871,10 +868,8 @@ public class DualPreferenceStore {
 
 	private boolean commitExternal() {
 		boolean available = false;
-		boolean bool2;
 		if (this.externalPrefs != null) {
-			bool2 = this.externalPrefs.isAvailable();
-			available = bool2;
+			available = this.externalPrefs.isAvailable();
 
 			if (available)
 				return available;
@@ -890,7 +885,7 @@ public class DualPreferenceStore {
 		File storageDir = Environment.getExternalStorageDirectory();
 		if (storageDir != null) {
 			dir = new File(String.format("%s%s%s",
-					new Object[] { ((File) storageDir).getAbsolutePath(),
+					new Object[] { storageDir.getAbsolutePath(),
 							File.separator, dirName }));
 			if (dir.exists() == false)
 				dir.mkdirs();
